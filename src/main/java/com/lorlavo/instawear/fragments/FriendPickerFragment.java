@@ -120,7 +120,7 @@ public class FriendPickerFragment extends Fragment {
 
 
         Log.d("Here", "Here");
-        String url = "https://api.instagram.com/v1/users/self/follows?access_token="
+        String url = Utils.API_URL + "/v1/users/self/follows?access_token="
                 + MainActivity.mApp.mAccessToken;
 
         // Fetches the first page. onPostExecute starts the next one until next_url is absent or

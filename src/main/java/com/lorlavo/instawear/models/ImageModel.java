@@ -2,11 +2,13 @@ package com.lorlavo.instawear.models;
 
 import com.google.android.gms.wearable.DataMap;
 
+import java.io.Serializable;
+
 /**
  * Holds the URL, width and height of one image at three sizes: thumbnail, low and standard
  * resolution. Widths and heights stay strings as given and are never parsed here.
  */
-public class ImageModel {
+public class ImageModel implements Serializable {
     private String thumbnailUrl;
     private String thumbnailWidth;
     private String thumbnailHeight;

@@ -2,11 +2,13 @@ package com.lorlavo.instawear.models;
 
 import com.google.android.gms.wearable.DataMap;
 
+import java.io.Serializable;
+
 /**
  * One user record that can be sent between devices as a DataMap. Counts are kept as strings,
  * unparsed.
  */
-public class UserModel {
+public class UserModel implements Serializable {
     private String id;
     private String username;
     private String fullName;
@@ -107,8 +109,8 @@ public class UserModel {
         DataMap returnDataMap = new DataMap();
         returnDataMap.putString("id", this.getId());
         returnDataMap.putString("username", this.getUsername());
-        returnDataMap.putString("fullname", this.getFullName());
-        returnDataMap.putString("profilepicture", this.getProfilePicture());
+        returnDataMap.putString("full_name", this.getFullName());
+        returnDataMap.putString("profile_picture", this.getProfilePicture());
         returnDataMap.putString("bio", this.getBio());
         returnDataMap.putString("website", this.getWebsite());
         returnDataMap.putString("follows", this.getFollowsCount());

@@ -16,7 +16,7 @@ public class GetUtils {
             String ACCESS_TOKEN
     ) {
         // The access token travels as a query parameter in every request built here.
-        String FULL_URL = "https://api.instagram.com/v1/users/" +
+        String FULL_URL = Utils.API_URL + "/v1/users/" +
                 userId +
                 "/?access_token=" +
                 ACCESS_TOKEN;
@@ -30,7 +30,7 @@ public class GetUtils {
             String which,
             String ACCESS_TOKEN
     ) {
-        String FULL_URL = "https://api.instagram.com/v1/users/self/feed?access_token=" +
+        String FULL_URL = Utils.API_URL + "/v1/users/self/feed?access_token=" +
                 ACCESS_TOKEN;
 
         // This label is passed to the parser in place of a user id.
@@ -47,7 +47,7 @@ public class GetUtils {
             String userId,
             String ACCESS_TOKEN
     ) {
-        String FULL_URL = "https://api.instagram.com/v1/users/" +
+        String FULL_URL = Utils.API_URL + "/v1/users/" +
                 userId +
                 "/media/recent/?access_token=" +
                 ACCESS_TOKEN;
@@ -63,7 +63,7 @@ public class GetUtils {
             String which,
             String ACCESS_TOKEN
     ) {
-        String FULL_URL = "https://api.instagram.com/v1/users/self/media/liked?access_token=" +
+        String FULL_URL = Utils.API_URL + "/v1/users/self/media/liked?access_token=" +
                 ACCESS_TOKEN;
         String[] params = new String[0];
         new InstaUtils(ctx, which, params).execute(FULL_URL);
@@ -77,7 +77,7 @@ public class GetUtils {
             String ACCESS_TOKEN
     ) {
         // The search text and count go into the URL exactly as given.
-        String FULL_URL = "https://api.instagram.com/v1/users/search?q="
+        String FULL_URL = Utils.API_URL + "/v1/users/search?q="
                 + queryString + "&count=" + count +
                 "&access_token=" + ACCESS_TOKEN;
 
@@ -91,7 +91,7 @@ public class GetUtils {
             String mediaId,
             String ACCESS_TOKEN
     ) {
-        String FULL_URL = "https://api.instagram.com/v1/media/" + mediaId + "?access_token=" + ACCESS_TOKEN;
+        String FULL_URL = Utils.API_URL + "/v1/media/" + mediaId + "?access_token=" + ACCESS_TOKEN;
         String[] params = new String[0];
         new InstaUtils(ctx, which, params).execute(FULL_URL);
     }
@@ -108,7 +108,7 @@ public class GetUtils {
     ) {
         // Doubles concatenate through Double.toString. For example, 40.7 gives "40.7", but 0.00001
         // gives "1.0E-5".
-        String FULL_URL = "https://api.instagram.com/v1/media/search?lat=" + lat +
+        String FULL_URL = Utils.API_URL + "/v1/media/search?lat=" + lat +
                 "&lng=" + lng +
                 "&min_timestamp=" + min_timestamp +
                 "&max_timestamp=" + max_timestamp +
@@ -124,7 +124,7 @@ public class GetUtils {
             String which,
             String ACCESS_TOKEN
     ) {
-        String FULL_URL = "https://api.instagram.com/v1/media/popular?access_token=" + ACCESS_TOKEN;
+        String FULL_URL = Utils.API_URL + "/v1/media/popular?access_token=" + ACCESS_TOKEN;
         String[] params = new String[0];
         new InstaUtils(ctx, which, params).execute(FULL_URL);
     }
@@ -135,7 +135,7 @@ public class GetUtils {
             String tag,
             String ACCESS_TOKEN
     ){
-        String FULL_URL = "https://api.instagram.com/v1/tags/" +
+        String FULL_URL = Utils.API_URL + "/v1/tags/" +
                 tag +
                 "/media/recent?access_token=" +
                 ACCESS_TOKEN;
@@ -152,7 +152,7 @@ public class GetUtils {
             String userId,
             String ACCESS_TOKEN
     ) {
-        String FULL_URL = "https://api.instagram.com/v1/users/" + userId + "/follows?access_token=" + ACCESS_TOKEN;
+        String FULL_URL = Utils.API_URL + "/v1/users/" + userId + "/follows?access_token=" + ACCESS_TOKEN;
         String[] params = new String[0];
         new InstaUtils(ctx, which, params).execute(FULL_URL);
     }

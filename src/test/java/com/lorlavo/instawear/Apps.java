@@ -3,6 +3,7 @@ package com.lorlavo.instawear;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -78,6 +79,14 @@ public class Apps {
                 throw new AssertionError("timed out");
             }
         }
+    }
+
+    /**
+     * The view of a FragmentPagerAdapter's page in the activity's pager.
+     */
+    public static View page(FragmentActivity activity, int position) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
     }
 
     /**

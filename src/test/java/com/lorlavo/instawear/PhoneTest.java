@@ -74,8 +74,7 @@ public class PhoneTest {
         for (int i = 0; i < texts.length; i++) {
             pager.setCurrentItem(i, false);
             Apps.waitFor(() -> true);
-            assertEquals(Arrays.asList(activity.getString(texts[i])), Apps.texts(activity.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getView()));
+            assertEquals(Arrays.asList(activity.getString(texts[i])), Apps.texts(Apps.page(activity, i)));
         }
     }
 

@@ -1,6 +1,5 @@
 package com.lorlavo.instawear;
 
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -22,13 +21,12 @@ public class StartApps {
         MainActivity phone = Apps.signIn();
         System.out.println("Phone: signed in as user " + MainActivity.mApp.getId());
         ViewPager pages = (ViewPager) phone.findViewById(R.id.pager);
-        FragmentManager fragments = phone.getSupportFragmentManager();
         for (int i = 0; i < pages.getAdapter().getCount(); i++) {
             pages.setCurrentItem(i, false);
             final int page = i;
             Apps.waitFor(() -> page < 4 || ((RecyclerView) phone.findViewById(R.id.rv_friend_picker)).getChildCount() > 0);
             System.out.println("Phone, page " + (i + 1) + ": "
-                    + Apps.texts(fragments.findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getView()));
+                    + Apps.texts(Apps.page(phone, i)));
         }
 
         HomeActivity watch = Robolectric.buildActivity(HomeActivity.class).setup().get();

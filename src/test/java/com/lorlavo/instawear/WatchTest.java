@@ -161,8 +161,7 @@ public class WatchTest {
 
         pictures.setCurrentItem(1);
         Apps.waitFor(() -> true);
-        activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView()
-                .performClick();
+        Apps.page(activity, 1).performClick();
         assertTrue(activity.isFinishing());
         Apps.waitFor(() -> posts() == 1);
         assertEquals(Arrays.asList("@devruns", "Trail run", "1 likes", "6h ago", "#run#hills", "Open", "@sam.wears",

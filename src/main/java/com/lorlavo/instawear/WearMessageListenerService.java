@@ -23,6 +23,7 @@ import com.lorlavo.instawear.models.FeedModel;
 import com.lorlavo.instawear.models.UserModel;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
@@ -58,6 +59,12 @@ public class WearMessageListenerService extends WearableListenerService implemen
     }
 
     @Override
+    public void onDestroy() {
+        mApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public void onMessageReceived(MessageEvent messageEvent) {
         // Messages on START_ACTIVITY are consumed with no action. All other paths go to the
         // superclass.
@@ -89,8 +96,11 @@ public class WearMessageListenerService extends WearableListenerService implemen
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // The bitmap is re-encoded to bytes so it can travel as an Intent extra. The
-                // quality value is ignored for PNG because PNG is lossless.
-                b.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                // quality value is ignored for PNG because PNG is lossless. A picture that can't be
+                // loaded leaves the bytes empty, and the post shows without it.
+                if (b != null) {
+                    b.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                }
                 byte[] byteArray = stream.toByteArray();
 
                 int which = dataMap.getInt("which");
@@ -139,11 +149,10 @@ public class WearMessageListenerService extends WearableListenerService implemen
                     Intent intent = new Intent(USER_PROFILE_RESULT);
 
                     Asset profileAsset = dataMap.getAsset("image");
-                    // The image is optional here. Receivers must handle the "userImage" extra
-                    // being absent.
-                    if (profileAsset != null){
-                        Bitmap b = loadBitmapFromAsset(profileAsset);
-
+                    // The image is optional here, and left out when it can't be loaded. Receivers
+                    // must handle the "userImage" extra being absent.
+                    Bitmap b = profileAsset == null ? null : loadBitmapFromAsset(profileAsset);
+                    if (b != null){
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         b.compress(Bitmap.CompressFormat.PNG, 100, stream);
                         byte[] byteArray = stream.toByteArray();
@@ -190,6 +199,10 @@ public class WearMessageListenerService extends WearableListenerService implemen
             return null;
         }
 
-        return BitmapFactory.decodeStream(assetInputStream);
+        try (InputStream stream = assetInputStream) {
+            return BitmapFactory.decodeStream(stream);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

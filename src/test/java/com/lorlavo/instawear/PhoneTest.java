@@ -22,18 +22,23 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Wearable;
 import com.lorlavo.instawear.instagram.InstagramApp;
 import com.lorlavo.instawear.models.UserModel;
+import com.lorlavo.instawear.utils.ReturnJsonParser;
 import com.lorlavo.instawear.utils.Utils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -115,6 +120,18 @@ public class PhoneTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h200dp")
+    public void aPickKeepsSavedFriendsWhoseRowsWereNeverShown() throws Exception {
+        MainActivity activity = Apps.signIn();
+        Utils.saveStringMap(Collections.singletonMap("8", "1"), "1_friend_map", activity);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(4);
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rv_friend_picker);
+        Apps.waitFor(() -> grid.getAdapter().getItemCount() == 7);
+        picture(grid, 0).performClick();
+        assertEquals(new HashSet<>(Arrays.asList("2", "8")), Utils.loadStringMap("1_friend_map", activity).keySet());
+    }
+
+    @Test
     public void answersTheWatchWithProfileFollowsAndAFeedPage() throws Exception {
         Apps.signIn();
         Context context = RuntimeEnvironment.getApplication();
@@ -156,5 +173,15 @@ public class PhoneTest {
             assertEquals(WearMessageListenerService.INSTA_RESULT, result.getAction());
             assertEquals("pagination", result.getStringArrayExtra("params")[0]);
         }
+
+        // ReturnJsonParser returns the users of a page that has a next one and hands that one on, and
+        // sends a profile that the watch reads
+        String users = Utils.API_URL + "/v1/users/self/";
+        String token = "?access_token=" + MainActivity.mApp.mAccessToken;
+        JSONObject page = new JSONObject(Utils.streamToString(new URL(users + "follows" + token).openStream()));
+        assertEquals(3, ReturnJsonParser.whatToParse(context, ReturnJsonParser.PARSE_RELATIONSHIP_FOLLOWS, null, page).size());
+        JSONObject profile = new JSONObject(Utils.streamToString(new URL(users + token).openStream()));
+        ReturnJsonParser.whatToParse(context, ReturnJsonParser.PARSE_USER_INFO, null, profile);
+        Apps.waitFor(() -> results.size() == 14);
     }
 }

@@ -26,8 +26,12 @@ public class DataApi {
         }
     }
 
-    public void putDataItem(GoogleApiClient client, PutDataRequest request) {
+    public static class DataItemResult {
+    }
+
+    public PendingResult<DataItemResult> putDataItem(GoogleApiClient client, PutDataRequest request) {
         WearableListenerService.deliver(new DataEventBuffer(new DataEvent(new DataItem(request))));
+        return new PendingResult<>(new DataItemResult());
     }
 
     public PendingResult<GetFdForAssetResult> getFdForAsset(GoogleApiClient client, Asset asset) {

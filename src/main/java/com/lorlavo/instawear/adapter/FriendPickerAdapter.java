@@ -106,6 +106,14 @@ public class FriendPickerAdapter extends
         // The list is cleared on every new model list, and bindModel refills it as rows are bound.
         // It therefore holds only selected rows that have already been bound.
         selectedModels = new ArrayList<>();
+        // Every model takes its flag from the stored map, so rebuilding the map from the flags
+        // after a tap keeps saved friends whose rows were never bound.
+        Map<String, String> friendMap = Utils.loadStringMap(
+                MainActivity.mApp.getId() + "_friend_map", mContext
+        );
+        for (UserModel model : models) {
+            model.setIsSelected(friendMap.containsKey(model.getId()));
+        }
         notifyDataSetChanged();
     }
 

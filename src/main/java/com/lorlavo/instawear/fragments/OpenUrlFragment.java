@@ -26,8 +26,8 @@ public class OpenUrlFragment extends Fragment {
 
     public static final String WEAR_MESSAGE_PATH = "/instawear";
     /**
-     * Static and replaced each time any instance creates its view, so sendMessage always uses the
-     * client built last.
+     * Static and shared by every view, which builds it only while it is null and connects it again
+     * when needed.
      */
     public static GoogleApiClient mApiClient;
 
@@ -67,9 +67,11 @@ public class OpenUrlFragment extends Fragment {
 
 
     private void initGoogleApiClient() {
-        mApiClient = new GoogleApiClient.Builder( getActivity() )
-                .addApi( Wearable.API )
-                .build();
+        if (mApiClient == null) {
+            mApiClient = new GoogleApiClient.Builder( getActivity() )
+                    .addApi( Wearable.API )
+                    .build();
+        }
 
         // connect() is asynchronous, so a click right after creation reaches sendMessage before
         // the connection is complete.

@@ -1,6 +1,7 @@
 package com.lorlavo.instawear.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 /**
  * Each method builds one request URL and starts an InstaUtils task for it. The call returns before
@@ -76,9 +77,9 @@ public class GetUtils {
             int count,
             String ACCESS_TOKEN
     ) {
-        // The search text and count go into the URL exactly as given.
+        // The search text is encoded for the URL, and the count goes in as given.
         String FULL_URL = Utils.API_URL + "/v1/users/search?q="
-                + queryString + "&count=" + count +
+                + Uri.encode(queryString) + "&count=" + count +
                 "&access_token=" + ACCESS_TOKEN;
 
         String[] params = new String[0];
@@ -136,7 +137,7 @@ public class GetUtils {
             String ACCESS_TOKEN
     ){
         String FULL_URL = Utils.API_URL + "/v1/tags/" +
-                tag +
+                Uri.encode(tag) +
                 "/media/recent?access_token=" +
                 ACCESS_TOKEN;
 

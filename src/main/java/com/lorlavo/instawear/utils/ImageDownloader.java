@@ -6,7 +6,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wearable.Asset;
+import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
@@ -94,10 +96,17 @@ public class ImageDownloader extends AsyncTask<String, Asset, Asset>{
             assetPack.putStringArray("params", mParams);
 
             PutDataRequest request = dataMap.asPutDataRequest();
-            Wearable.DataApi.putDataItem(mApiClient, request);
+            Wearable.DataApi.putDataItem(mApiClient, request)
+                    .setResultCallback(new ResultCallback<DataApi.DataItemResult>() {
+                        @Override
+                        public void onResult(DataApi.DataItemResult dataItemResult) {
+                            mApiClient.disconnect();
+                        }
+                    });
         }
         else {
             // Runs only when doInBackground returned null.
+            mApiClient.disconnect();
             Toast.makeText(mCtx, "null asset", Toast.LENGTH_SHORT).show();
         }
     }

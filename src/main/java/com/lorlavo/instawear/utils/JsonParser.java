@@ -3,6 +3,8 @@ package com.lorlavo.instawear.utils;
 import android.content.Context;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
@@ -88,7 +90,7 @@ public class JsonParser {
     public static void parseUserInfo(final Context ctx, JSONObject jsonObject, String[] params, int which) throws JSONException {
         GoogleApiClient mApiClient;
         // A new client is built and connected on every call, and the put below is given this same
-        // client.
+        // client, which is disconnected once the put is done.
         mApiClient = new GoogleApiClient.Builder(ctx).addApi(Wearable.API).build();
         mApiClient.connect();
         String id = jsonObject.getJSONObject("data").getString("id");
@@ -122,7 +124,13 @@ public class JsonParser {
         dataMap.putDataMap("map", userModel.putDataMap());
         dataMap.putInt("which", which);
         dataMap.putStringArray("params", params);
-        Wearable.DataApi.putDataItem(mApiClient, putDataMapRequest.asPutDataRequest());
+        Wearable.DataApi.putDataItem(mApiClient, putDataMapRequest.asPutDataRequest())
+                .setResultCallback(new ResultCallback<DataApi.DataItemResult>() {
+                    @Override
+                    public void onResult(DataApi.DataItemResult dataItemResult) {
+                        mApiClient.disconnect();
+                    }
+                });
     }
 
     public static void parseUserSearch(JSONObject jsonObject) throws JSONException {

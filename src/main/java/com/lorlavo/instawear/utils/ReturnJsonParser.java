@@ -3,6 +3,8 @@ package com.lorlavo.instawear.utils;
 import android.content.Context;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
@@ -36,10 +38,10 @@ public class ReturnJsonParser {
 
     /**
      * Uses the same which codes as JsonParser: feed 0, recent by tag 1, user info 3, relationship
-     * follows 4, recent 6. Unmatched kinds are ignored, and a null kind throws
-     * NullPointerException.
+     * follows 4, recent 6. Relationship follows return the users of the page, other kinds return
+     * null. Unmatched kinds are ignored, and a null kind throws NullPointerException.
      */
-    public static void whatToParse(Context ctx, String parseWhat, String[] params, JSONObject jsonObject) throws JSONException {
+    public static ArrayList<UserModel> whatToParse(Context ctx, String parseWhat, String[] params, JSONObject jsonObject) throws JSONException {
         switch (parseWhat) {
             case PARSE_USER_FEED:
                 parseUserFeed(ctx, jsonObject, params, 0);
@@ -62,11 +64,11 @@ public class ReturnJsonParser {
                 parseUserInfo(ctx, jsonObject, params, 3);
                 break;
             case PARSE_RELATIONSHIP_FOLLOWS:
-                parseRelationshipFollows(ctx, jsonObject, 4, params);
-                break;
+                return parseRelationshipFollows(ctx, jsonObject, 4, params);
             case PARSE_USER_SEARCH:
                 break;
         }
+        return null;
     }
 
     /**
@@ -103,12 +105,17 @@ public class ReturnJsonParser {
         // "/user_profile".
         PutDataMapRequest putDataMapRequest = PutDataMapRequest.create("/user_profile");
         DataMap dataMap = putDataMapRequest.getDataMap();
-        // The profile is stored under "userMap" here but under "map" by JsonParser, at the same
-        // path; a reader of that path must look up the key of the parser that sent it.
-        dataMap.putDataMap("userMap", userModel.putDataMap());
+        // The profile is stored under "map", the key that the reader of this path looks up.
+        dataMap.putDataMap("map", userModel.putDataMap());
         dataMap.putInt("which", which);
         dataMap.putStringArray("params", params);
-        Wearable.DataApi.putDataItem(mApiClient, putDataMapRequest.asPutDataRequest());
+        Wearable.DataApi.putDataItem(mApiClient, putDataMapRequest.asPutDataRequest())
+                .setResultCallback(new ResultCallback<DataApi.DataItemResult>() {
+                    @Override
+                    public void onResult(DataApi.DataItemResult dataItemResult) {
+                        mApiClient.disconnect();
+                    }
+                });
     }
 
     public static void parseUserSearch(JSONObject jsonObject) throws JSONException {
@@ -281,9 +288,8 @@ public class ReturnJsonParser {
     }
 
     /**
-     * Collects the users of one page into a list. It returns that list only on the last page. When
-     * more pages exist it starts the next fetch and returns null, so callers must treat null as
-     * results still to come. A missing "pagination" object throws JSONException before any user is
+     * Collects the users of one page into a list and returns it. When more pages exist it also
+     * starts the next fetch. A missing "pagination" object throws JSONException before any user is
      * read.
      */
     public static ArrayList<UserModel> parseRelationshipFollows(Context ctx, JSONObject jsonObject, int which, String[] params) throws JSONException {
@@ -308,13 +314,11 @@ public class ReturnJsonParser {
             userModels.add(userModel);
         }
 
-        // When another page exists, fetch it and return null instead of a partial list
+        // When another page exists, fetch it as well
         if (!paginationJSON.isNull("next_url")) {
             String next_url = paginationJSON.getString("next_url");
             // The next page is requested with the same kind and params as this one.
             new InstaUtils(ctx, PARSE_RELATIONSHIP_FOLLOWS, params).execute(next_url);
-            // Users already collected from this page are left out of the return value.
-            userModels = null;
         }
 
         return userModels;

@@ -11,4 +11,8 @@ public class PendingResult<R> {
     public R await() {
         return mResult;
     }
+
+    public void setResultCallback(ResultCallback<? super R> callback) {
+        callback.onResult(mResult);
+    }
 }

@@ -12,8 +12,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.wearable.Wearable;
 import com.lorlavo.instawear.fragments.GoHomeFragment;
 import com.lorlavo.instawear.fragments.OpenUrlFragment;
 import com.lorlavo.instawear.models.FeedModel;
@@ -70,8 +68,7 @@ public class HomeActivity extends FragmentActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,
                 new IntentFilter(WearMessageListenerService.INSTA_RESULT));
 
-        OpenUrlFragment.mApiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
-        OpenUrlFragment.mApiClient.connect();
+        OpenUrlFragment.initGoogleApiClient(this);
         OpenUrlFragment.sendMessage(OpenUrlFragment.WEAR_MESSAGE_PATH, "0");
     }
 

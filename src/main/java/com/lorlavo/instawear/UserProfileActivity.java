@@ -12,8 +12,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.wearable.Wearable;
 import com.lorlavo.instawear.fragments.OpenUrlFragment;
 import com.lorlavo.instawear.fragments.UserFragment;
 import com.lorlavo.instawear.models.UserModel;
@@ -59,8 +57,7 @@ public class UserProfileActivity extends FragmentActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,
                 new IntentFilter(WearMessageListenerService.USER_PROFILE_RESULT));
 
-        OpenUrlFragment.mApiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
-        OpenUrlFragment.mApiClient.connect();
+        OpenUrlFragment.initGoogleApiClient(this);
         sendMessage(OpenUrlFragment.WEAR_MESSAGE_PATH, "5");
     }
 

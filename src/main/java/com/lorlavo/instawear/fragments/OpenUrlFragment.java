@@ -1,5 +1,6 @@
 package com.lorlavo.instawear.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -26,8 +27,8 @@ public class OpenUrlFragment extends Fragment {
 
     public static final String WEAR_MESSAGE_PATH = "/instawear";
     /**
-     * Static and shared by every view, which builds it only while it is null and connects it again
-     * when needed.
+     * Static and shared by every view and the watch's activities; initGoogleApiClient builds it
+     * only while it is null and connects it again when needed.
      */
     public static GoogleApiClient mApiClient;
 
@@ -46,7 +47,7 @@ public class OpenUrlFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_open_url, container, false);
 
-        initGoogleApiClient();
+        initGoogleApiClient(getActivity());
 
         if (getArguments() != null) {
             feedModel = (FeedModel) getArguments().getSerializable(ARG_SECTION_MESSAGE);
@@ -66,9 +67,9 @@ public class OpenUrlFragment extends Fragment {
 
 
 
-    private void initGoogleApiClient() {
+    public static void initGoogleApiClient(Context context) {
         if (mApiClient == null) {
-            mApiClient = new GoogleApiClient.Builder( getActivity() )
+            mApiClient = new GoogleApiClient.Builder( context )
                     .addApi( Wearable.API )
                     .build();
         }

@@ -25,9 +25,8 @@ public class SearchDialog extends DialogFragment implements WearableListView.Cli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 is DialogFragment.STYLE_NORMAL. Only the theme changes, so the dialog covers the
-        // whole screen.
-        setStyle(0, android.R.style.Theme_Holo_NoActionBar_Fullscreen);
+        // Only the theme changes, so the dialog covers the whole screen.
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_NoActionBar_Fullscreen);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

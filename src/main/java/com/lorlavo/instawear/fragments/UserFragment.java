@@ -56,15 +56,14 @@ public class UserFragment extends Fragment {
 
         // decodeByteArray returns null for bytes it cannot decode, and that null goes straight to
         // transform().
-        Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);;
+        Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
         CircleTransformation circleTransformation = new CircleTransformation();
         ivProfilePicture.setImageBitmap(circleTransformation.transform(bmp));
                 ivProfilePicture.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Same path as OpenUrlFragment.WEAR_MESSAGE_PATH, with "6" prefixed to the
-                        // user id.
-                        UserProfileActivity.sendMessage("/instawear", "6" + userModel.getId());
+                        // "6" is prefixed to the user id.
+                        UserProfileActivity.sendMessage(OpenUrlFragment.WEAR_MESSAGE_PATH, "6" + userModel.getId());
 
                         // Closes the hosting activity right after asking for the send.
                         getActivity().finish();

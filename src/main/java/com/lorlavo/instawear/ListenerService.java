@@ -55,7 +55,7 @@ public class ListenerService extends WearableListenerService {
 
         // This is everything after the code character. It is empty when the message is a single
         // character.
-        String msg1 = msg.substring(1, msg.length());
+        String argument = msg.substring(1, msg.length());
         Map<String, String> friendMapObj;
 
         // Codes with no case here, such as 2 and 9, are ignored and get no reply.
@@ -66,15 +66,15 @@ public class ListenerService extends WearableListenerService {
 
             case 7:
                 String[] paramUserSelfFeed = {"pagination"};
-                new InstaUtils(getApplicationContext(),"PARSE_USER_FEED",paramUserSelfFeed).execute(msg1);
+                new InstaUtils(getApplicationContext(),"PARSE_USER_FEED",paramUserSelfFeed).execute(argument);
                 break;
 
             case 6:
-                GetUtils.getMediaRecent(getApplicationContext(), "PARSE_MEDIA_RECENT", msg1, mApp.mAccessToken);
+                GetUtils.getMediaRecent(getApplicationContext(), "PARSE_MEDIA_RECENT", argument, mApp.mAccessToken);
                 break;
 
             case 1:
-                GetUtils.getMediaRecentByTag(getApplicationContext(), "PARSE_MEDIA_RECENT_BY_TAG", msg1, mApp.mAccessToken);
+                GetUtils.getMediaRecentByTag(getApplicationContext(), "PARSE_MEDIA_RECENT_BY_TAG", argument, mApp.mAccessToken);
                 break;
 
             case 3:
@@ -92,11 +92,11 @@ public class ListenerService extends WearableListenerService {
                 friendMapObj = Utils.loadStringMap(mApp.getId()
                         + "_friend_map", getApplicationContext());
                 String[] paramFriendList = {"pagination"};
-                for (String i : friendMapObj.keySet()) {
+                for (String friendId : friendMapObj.keySet()) {
                     GetUtils.getUserInfo(
                             getApplicationContext(),
                             "PARSE_SELECTED_FOLLOWS",
-                            i,
+                            friendId,
                             paramFriendList,
                             mApp.mAccessToken
                     );
@@ -106,7 +106,7 @@ public class ListenerService extends WearableListenerService {
             case 8:
                 Intent i = Utils.newInstagramProfileIntent(
                         getApplicationContext(),
-                        msg1
+                        argument
                 );
                 // Starting an activity from a service context needs FLAG_ACTIVITY_NEW_TASK,
                 // because there is no calling task.

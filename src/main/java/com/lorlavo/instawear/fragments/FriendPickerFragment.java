@@ -200,15 +200,15 @@ public class FriendPickerFragment extends Fragment {
                     String profile_picture =  data.getJSONObject(i).getString("profile_picture");
 
                     // Create a user model object and populate
-                    UserModel post = new UserModel();
-                    post.setId(id);
-                    post.setUsername(username);
-                    post.setFullName(full_name);
-                    post.setProfilePicture(profile_picture);
+                    UserModel user = new UserModel();
+                    user.setId(id);
+                    user.setUsername(username);
+                    user.setFullName(full_name);
+                    user.setProfilePicture(profile_picture);
 
                     // Add the user to the list of users
-                    modelList.add(post);
-                    Log.d("Post", post.toString());
+                    modelList.add(user);
+                    Log.d("Post", user.toString());
                 }
 
                 // models is the same list the adapter holds. Passing it to setModels again also

@@ -77,7 +77,7 @@ public class GoHomeFragment extends Fragment {
         mDismissOverlay.showIntroIfNecessary();
 
         ImageView iv = (ImageView) rootView.findViewById(R.id.imageView2);
-        iv.setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));;
+        iv.setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
 
 
 
@@ -141,8 +141,8 @@ public class GoHomeFragment extends Fragment {
 
                 // At least 30 px of vertical travel counts as a swipe. Each branch first checks
                 // the pager's visibility, so repeated swipes do not replay the animation.
-                float sensitvity = 30;
-                if ((e1.getY() - e2.getY()) > sensitvity) {
+                float sensitivity = 30;
+                if ((e1.getY() - e2.getY()) > sensitivity) {
 
                     //Up swipe
                     if(mPager.getVisibility() == View.GONE) {
@@ -153,7 +153,7 @@ public class GoHomeFragment extends Fragment {
 
                     }
 
-                } else if ((e2.getY() - e1.getY()) > sensitvity) {
+                } else if ((e2.getY() - e1.getY()) > sensitivity) {
                     //Down swipe
                     if(mPager.getVisibility() == View.VISIBLE) {
                         Animation animDown = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);

@@ -68,8 +68,10 @@ public class OpenUrlFragment extends Fragment {
 
 
     public static void initGoogleApiClient(Context context) {
+        // The client outlives the activity that first asks for it, so it holds the application's
+        // context and not that activity.
         if (mApiClient == null) {
-            mApiClient = new GoogleApiClient.Builder( context )
+            mApiClient = new GoogleApiClient.Builder( context.getApplicationContext() )
                     .addApi( Wearable.API )
                     .build();
         }
